@@ -1,0 +1,51 @@
+package unnamed;
+
+import javax.microedition.io.Connector;
+import javax.microedition.io.InputConnection;
+import javax.microedition.io.OutputConnection;
+import javax.microedition.io.SocketConnection;
+
+final class ConnectTask implements Runnable {
+    private final String address;
+    final NetworkClient client;
+
+    ConnectTask(final NetworkClient client, final String address) {
+        this.client = client;
+        this.address = address;
+    }
+
+    @Override
+    public final void run() {
+        NetworkClient.cancelled = false;
+        final Thread t = new Thread(new ConnectWatcher(this));
+        t.start();
+        this.client.connecting = true;
+        Thread.currentThread().setPriority(1);
+        this.client.running = true;
+        try {
+            System.out.println(">" + this.address + "<");
+            NetworkClient.setSocket(this.client, (SocketConnection) Connector.open(this.address));
+            NetworkClient.setOutput(this.client, ((OutputConnection) NetworkClient.getSocket(this.client)).openDataOutputStream());
+            this.client.input = ((InputConnection) NetworkClient.getSocket(this.client)).openDataInputStream();
+            new Thread(NetworkClient.getSender(this.client)).start();
+            this.client.collectorThread = new Thread(new MessageCollector(this.client));
+            this.client.collectorThread.start();
+            this.client.connectTime = System.currentTimeMillis();
+            NetworkClient.writeMessage(this.client, new Packet((byte) 229));
+            this.client.connecting = false;
+            this.client.listener.onConnectOK();
+        } catch (Exception e) {
+            try {
+                Thread.sleep(500L);
+            } catch (InterruptedException ex) {}
+            if (NetworkClient.cancelled) {
+                return;
+            }
+            System.out.println("cannot connect to " + this.address);
+            if (this.client.listener != null) {
+                this.client.close();
+                this.client.listener.onConnectFail();
+            }
+        }
+    }
+}
