@@ -33,6 +33,7 @@ final class ConnectTask implements Runnable {
             this.client.connectTime = System.currentTimeMillis();
             NetworkClient.writeMessage(this.client, new Packet((byte) 229));
             this.client.connecting = false;
+            this.client.connected = true;
             this.client.listener.onConnectOK();
         } catch (Exception e) {
             try {

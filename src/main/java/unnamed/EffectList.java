@@ -12,7 +12,7 @@ public final class EffectList {
         this.items = new Vector();
     }
 
-    public final void addItem(final int x, final int y, final byte type) {
+    public final void spawn(final int x, final int y, final byte type) {
         if (this.items.size() < 30) {
             if (type == 4) {
                 if (MathUtil.random(2) == 0) {
@@ -24,7 +24,7 @@ public final class EffectList {
         }
     }
 
-    public final void addEffect(final int x, final int y, final int tx,
+    public final void spawn(final int x, final int y, final int tx,
                                  final int ty, final byte type) {
         int maxItems = 30;
         if (GameState.graphicsLevel == 1) {

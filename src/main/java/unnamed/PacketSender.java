@@ -273,7 +273,7 @@ public final class PacketSender {
             p.writer().writeShort(force);
             p.writer().writeShort(x);
             p.writer().writeByte(y);
-            if (Projectile.tickTrail(type)) {
+            if (Projectile.isSpecialType(type)) {
                 p.writer().writeByte(z);
             }
             p.writer().writeByte(power);

@@ -66,6 +66,7 @@ public final class ResourceCache {
         if (image != null) {
             final AvatarData avs = new AvatarData();
             avs.id = avi;
+            avs.data = data;
             return avs;
         }
         return (AvatarData) result;

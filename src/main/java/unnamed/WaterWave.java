@@ -41,7 +41,7 @@ public final class WaterWave {
     public final void paint(final Graphics g) {
         if (this.sprite != null) {
             for (int i = 0; i < this.count; ++i) {
-                this.sprite.drawFrame(this.frames[i], this.x, GameScreen.height + Player.offsetY
+                this.sprite.draw(this.frames[i], this.x, GameScreen.height + Player.offsetY
                         - i * this.spacing, 0, 3, g);
             }
         }
@@ -49,7 +49,7 @@ public final class WaterWave {
 
     public final void update() {
         if (this.life < 0) {
-            BulletManager.effects.removeElement(this);
+            BulletManager.waves.removeElement(this);
         }
         if (GameScreen.tick % 2 == 0) {
             for (int i = 0; i < this.count; ++i) {

@@ -1,0 +1,6 @@
+package unnamed;
+
+public final class AvatarData {
+    public short id;
+    public byte[] data;
+}

@@ -1,0 +1,72 @@
+package unnamed;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+
+import javax.microedition.io.SocketConnection;
+
+/** The connection to the game server: frames of a command byte, the payload's length as a short, the payload. */
+public final class NetworkClient {
+    static boolean cancelled;
+    boolean connecting;
+    boolean running;
+    boolean connected;
+    DataInputStream input;
+    Thread collectorThread;
+    long connectTime;
+    final MessageListener listener;
+    private SocketConnection socket;
+    private DataOutputStream output;
+    private final PacketQueueThread sender = new PacketQueueThread(this);
+
+    public NetworkClient(final MessageListener listener) {
+        this.listener = listener;
+    }
+
+    public final void connect(final String address) {
+        new Thread(new ConnectTask(this, address)).start();
+    }
+
+    public final void sendMessage(final Packet p) {
+        this.sender.enqueue(p);
+    }
+
+    static void setSocket(final NetworkClient c, final SocketConnection s) {
+        c.socket = s;
+    }
+
+    static SocketConnection getSocket(final NetworkClient c) {
+        return c.socket;
+    }
+
+    static void setOutput(final NetworkClient c, final DataOutputStream out) {
+        c.output = out;
+    }
+
+    static PacketQueueThread getSender(final NetworkClient c) {
+        return c.sender;
+    }
+
+    static void writeMessage(final NetworkClient c, final Packet p) throws IOException {
+        synchronized (c) {
+            final byte[] data = p.data();
+            c.output.writeByte(p.command);
+            c.output.writeShort(data.length);
+            c.output.write(data);
+            c.output.flush();
+        }
+    }
+
+    public final void close() {
+        this.connecting = false;
+        this.running = false;
+        this.connected = false;
+        try {
+            if (this.socket != null) {
+                this.socket.close();
+            }
+        } catch (IOException e) {
+        }
+    }
+}
