@@ -44,6 +44,7 @@ public class BattleTest {
     }
 
     private void launch(final byte type, final int x, final int y, final int angle, final int power) {
+        GameState.wind = 0;
         GameState.shotManager.add(type, x, y, angle, power);
         this.shot = (Projectile) GameState.shotManager.shots.lastElement();
     }
@@ -56,6 +57,22 @@ public class BattleTest {
             this.canvas.update();
         }
         return ticks;
+    }
+
+    /** Updates until no shot is left; the most shots of the type that flew at once. */
+    private int mostAtOnce(final byte type) {
+        int most = 0;
+        while (!GameState.shotManager.shots.isEmpty()) {
+            this.canvas.update();
+            int n = 0;
+            for (int i = 0; i < GameState.shotManager.shots.size(); ++i) {
+                if (((Projectile) GameState.shotManager.shots.elementAt(i)).type == type) {
+                    ++n;
+                }
+            }
+            most = Math.max(most, n);
+        }
+        return most;
     }
 
     @Test
@@ -156,5 +173,21 @@ public class BattleTest {
         this.canvas.update();
         assertTrue(BulletManager.waves.isEmpty());
         assertFalse(BulletManager.wavesActive);
+    }
+
+    @Test
+    public void theServersSpecialTypesSplitAndBlastAsTheirNamesSay() {
+        this.launch((byte) 5, 100, 100, 30, 10);
+        this.flyOut();
+        assertEquals("the shooter is teleported", this.shot.posX, ItemManager.items[0].x);
+        this.launch((byte) 16, 100, 100, 30, 10);
+        assertEquals("the special splits in three", 3, this.mostAtOnce((byte) 4));
+        this.launch((byte) 28, 100, 100, 30, 10);
+        assertEquals("the cloud rains five rockets", 5, this.mostAtOnce((byte) 29));
+        this.launch((byte) 26, 100, 100, 30, 10);
+        assertEquals("a bomb from the roof", 1, this.mostAtOnce((byte) 3));
+        this.launch((byte) 14, 100, 100, 30, 10);
+        this.flyOut();
+        assertEquals("a waterspout", 1, BulletManager.waves.size());
     }
 }
