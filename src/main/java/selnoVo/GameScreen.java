@@ -52,10 +52,6 @@ public final class GameScreen extends Canvas implements Runnable {
         dialog = null;
     }
 
-    public static boolean dialogOpen() {
-        return dialog != null;
-    }
-
     /** The key pressed since the last update, 0 when none. */
     public static int key() {
         return pressedKey;
