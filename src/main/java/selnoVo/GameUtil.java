@@ -4,15 +4,22 @@ import java.util.Random;
 
 public final class GameUtil {
     public static final Random rng = new Random();
+    private static final int[] SINES = new int[360];
+
+    static {
+        for (int a = 0; a < 360; ++a) {
+            SINES[a] = (int) Math.floor(Math.sin(Math.toRadians(a)) * 1024 + 0.5);
+        }
+    }
 
     /** The cosine of an angle in degrees, times 1024. */
     public static int cos(final int degrees) {
-        return (int) Math.floor(Math.cos(Math.toRadians(degrees)) * 1024 + 0.5);
+        return sin(degrees + 90);
     }
 
     /** The sine of an angle in degrees, times 1024. */
     public static int sin(final int degrees) {
-        return (int) Math.floor(Math.sin(Math.toRadians(degrees)) * 1024 + 0.5);
+        return SINES[normalizeAngle(degrees)];
     }
 
     public static int normalizeAngle(final int degrees) {
