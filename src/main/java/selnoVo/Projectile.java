@@ -723,12 +723,12 @@ public final class Projectile {
                   this.targetHeight = ItemManager.items[i].y - 24;
                   if (GameUtil.rectsIntersect(this.deltaX > 0 ? prevX : prevX + this.deltaX, this.deltaY > 0 ? prevY : prevY + this.deltaY, Math.abs(this.deltaX), Math.abs(this.deltaY), this.targetWidth, this.targetHeight, 24, 24)) {
                      for(int step = 0; step < this.stepCount; ++step) {
-                        if (GameUtil.pointInRect(prevX + step * this.stepX, prevY + step * this.stepY, this.targetWidth, this.targetHeight, 24, 24)) {
+                        if (GameUtil.pointInRect(prevX + step * this.deltaX / this.stepCount, prevY + step * this.deltaY / this.stepCount, this.targetWidth, this.targetHeight, 24, 24)) {
                            ItemManager.items[i].hit(this.velX > 0 ? 0 : 2);
                            spriteTargetX = this.posX;
                            spriteTargetY = this.posY;
-                           spriteHitX = prevX + step * this.stepX;
-                           spriteHitY = prevY + step * this.stepY;
+                           spriteHitX = prevX + step * this.deltaX / this.stepCount;
+                           spriteHitY = prevY + step * this.deltaY / this.stepCount;
                            this.resetCamera();
                            spriteHit = true;
                         }

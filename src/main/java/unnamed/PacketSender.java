@@ -219,7 +219,7 @@ public final class PacketSender {
     public final void sendFlag(final byte flag) {
         Packet p = new Packet(58);
         try {
-            p.writer().writeByte(0);
+            p.writer().writeByte(flag);
         } catch (IOException e) {
         }
         client.sendMessage(p);

@@ -90,12 +90,18 @@ public class BattleTest {
     }
 
     @Test
-    public void aShotThatMeetsAPlayerBeforeTheGroundHitsThePlayer() {
+    public void aShotThatMeetsAPlayerBeforeTheGroundHitsThePlayer() throws Exception {
         final Player target = ItemManager.items[1];
         this.launch((byte) 1, target.x - 60, target.y - 12, 0, 10);
         this.flyOut();
         assertTrue(target.hurt > 0);
         assertTrue(this.shot.posX < target.x + 12);
+
+        this.openPractice();
+        final Player grazed = ItemManager.items[1];
+        this.launch((byte) 1, grazed.x - 70, grazed.y - 8, -5, 20);
+        this.flyOut();
+        assertTrue("a flat shot that meets the player between two ticks", grazed.hurt > 0);
     }
 
     @Test

@@ -185,6 +185,8 @@ public class OnlineTest {
         fire.skip(8);
         assertEquals("no force2", 2, fire.readByte());
         assertEquals(0, fire.available());
+        sender.sendFlag((byte) 3);
+        assertEquals("the flag", 3, this.frame(58).readByte());
     }
 
     @Test
