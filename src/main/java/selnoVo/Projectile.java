@@ -277,11 +277,6 @@ public final class Projectile {
          this.animForward = true;
       }
 
-      if (this.sprite == null && this.staticImage != null) {
-         this.staticImage.getWidth();
-         this.staticImage.getHeight();
-      }
-
    }
 
    public static byte mapType(byte itemType) {
@@ -342,14 +337,12 @@ public final class Projectile {
    }
 
    private boolean hitsMonster() {
-      Vector waves;
-      if ((waves = BulletManager.waves).size() >= 0) {
-         for(int i = 0; i < waves.size(); ++i) {
-            WaterWave wave;
-            if (GameUtil.pointInRect(this.posX, this.posY, (wave = (WaterWave)waves.elementAt(i)).x, -100, 20, wave.y + 100)) {
-               GameUtil.log("xBull= " + this.posX + " yBull= " + this.posY);
-               return true;
-            }
+      Vector waves = BulletManager.waves;
+      for(int i = 0; i < waves.size(); ++i) {
+         WaterWave wave = (WaterWave)waves.elementAt(i);
+         if (GameUtil.pointInRect(this.posX, this.posY, wave.x, -100, 20, wave.y + 100)) {
+            GameUtil.log("xBull= " + this.posX + " yBull= " + this.posY);
+            return true;
          }
       }
 
@@ -361,117 +354,111 @@ public final class Projectile {
    }
 
    private void stepPhysics() {
-      Projectile p;
       if (this.type != 22 && this.type != 25 && this.type != 27 && this.type != 28 && this.type != 30 && this.type != 15) {
          this.posX += this.velX;
          this.posY += this.velY;
       } else {
          if (this.type == 22) {
-            p = this;
-            if (p.falling) {
-               ++p.fallTicks;
-               p.posY += p.fallTicks / 2;
+            if (this.falling) {
+               ++this.fallTicks;
+               this.posY += this.fallTicks / 2;
             }
 
-            if (p.hitsMonster()) {
-               p.posY -= 4;
+            if (this.hitsMonster()) {
+               this.posY -= 4;
             }
 
-            ++p.ageTicks;
-            if (p.ageTicks < 3 * p.power) {
-               if (!GameState.terrain.isSolid(p.posX, p.posY - 5)) {
-                  p.posX += p.dirStepX;
-                  if (!GameState.terrain.isSolid(p.posX - 8, p.posY + 4) && !GameState.terrain.isSolid(p.posX + 8, p.posY + 4) && !GameState.terrain.isSolid(p.posX, p.posY + 4)) {
-                     if (!p.hitsMonster()) {
-                        p.falling = true;
+            ++this.ageTicks;
+            if (this.ageTicks < 3 * this.power) {
+               if (!GameState.terrain.isSolid(this.posX, this.posY - 5)) {
+                  this.posX += this.dirStepX;
+                  if (!GameState.terrain.isSolid(this.posX - 8, this.posY + 4) && !GameState.terrain.isSolid(this.posX + 8, this.posY + 4) && !GameState.terrain.isSolid(this.posX, this.posY + 4)) {
+                     if (!this.hitsMonster()) {
+                        this.falling = true;
                      }
                   } else {
-                     --p.posY;
-                     p.fallTicks = 0;
-                     p.falling = false;
+                     --this.posY;
+                     this.fallTicks = 0;
+                     this.falling = false;
                   }
                }
-            } else if (p.ageTicks == 3 * p.power) {
-               p.explode();
+            } else if (this.ageTicks == 3 * this.power) {
+               this.explode();
             }
          }
 
          if (this.type == 25) {
-            p = this;
-            this.posX += p.velX;
-            p.posY -= p.velY;
-            ++p.ageTicks;
-            if (GameState.terrain.isSolid(p.posX, p.posY)) {
-               GameState.effects.spawn(p.posX, p.posY, GameUtil.random(4 + p.power / 3), GameUtil.randomRange(-8 - p.power / 3, -5 - p.power / 3), (byte)2);
-               GameState.terrain.makeHole(p.posX, p.posY, p.type);
+            this.posX += this.velX;
+            this.posY -= this.velY;
+            ++this.ageTicks;
+            if (GameState.terrain.isSolid(this.posX, this.posY)) {
+               GameState.effects.spawn(this.posX, this.posY, GameUtil.random(4 + this.power / 3), GameUtil.randomRange(-8 - this.power / 3, -5 - this.power / 3), (byte)2);
+               GameState.terrain.makeHole(this.posX, this.posY, this.type);
             }
 
-            if (p.posX < 0 || p.posX > Stage.width || p.posY > Stage.height || p.posY < 100) {
-               p.explode();
+            if (this.posX < 0 || this.posX > Stage.width || this.posY > Stage.height || this.posY < 100) {
+               this.explode();
             }
          }
 
          if (this.type == 27) {
-            p = this;
-            int dx = this.targetX - p.posX;
-            int dy = p.targetY - p.posY;
+            int dx = this.targetX - this.posX;
+            int dy = this.targetY - this.posY;
             int angleTo = GameUtil.angleOf(dx, dy);
-            if (Math.abs(angleTo - p.angle) < 90 || dx * dx + dy * dy > 4096) {
-               if (Math.abs(angleTo - p.angle) < 5) {
-                  p.angle = angleTo;
-               } else if (angleTo - p.angle < 0 || angleTo - p.angle >= 180) {
-                  if (angleTo - p.angle < -180) {
-                     p.angle = GameUtil.normalizeAngle(p.angle + 13);
+            if (Math.abs(angleTo - this.angle) < 90 || dx * dx + dy * dy > 4096) {
+               if (Math.abs(angleTo - this.angle) < 5) {
+                  this.angle = angleTo;
+               } else if (angleTo - this.angle < 0 || angleTo - this.angle >= 180) {
+                  if (angleTo - this.angle < -180) {
+                     this.angle = GameUtil.normalizeAngle(this.angle + 13);
                   } else {
-                     p.angle = GameUtil.normalizeAngle(p.angle - 13);
+                     this.angle = GameUtil.normalizeAngle(this.angle - 13);
                   }
                } else {
-                  p.angle = GameUtil.normalizeAngle(p.angle + 13);
+                  this.angle = GameUtil.normalizeAngle(this.angle + 13);
                }
             }
 
-            if (p.power < 7168) {
-               p.power += 1024;
+            if (this.power < 7168) {
+               this.power += 1024;
             }
 
-            p.velX = GameUtil.cos(p.angle) * p.power >> 10;
-            p.velY = GameUtil.sin(p.angle) * p.power >> 10;
-            p.posX += dx + p.velX >> 10;
-            p.posY += dy + p.velY >> 10;
-            ++p.loopTicks;
-            if (p.loopTicks == 15000) {
-               p.loopTicks = 0;
-               p.explode();
+            this.velX = GameUtil.cos(this.angle) * this.power >> 10;
+            this.velY = GameUtil.sin(this.angle) * this.power >> 10;
+            this.posX += dx + this.velX >> 10;
+            this.posY += dy + this.velY >> 10;
+            ++this.loopTicks;
+            if (this.loopTicks == 15000) {
+               this.loopTicks = 0;
+               this.explode();
             }
          }
 
          if (this.type == 28) {
-            p = this;
-            GameUtil.log("Rain= " + p.raining);
-            if (p.raining) {
-               ++p.ageTicks;
-               if (p.ageTicks == 20) {
-                  p.ageTicks = 0;
-                  p.explode();
+            GameUtil.log("Rain= " + this.raining);
+            if (this.raining) {
+               ++this.ageTicks;
+               if (this.ageTicks == 20) {
+                  this.ageTicks = 0;
+                  this.explode();
                }
             } else {
-               p.posX += p.velX;
-               p.posY += p.velY;
+               this.posX += this.velX;
+               this.posY += this.velY;
             }
          }
 
          if (this.type == 30) {
-            p = this;
             this.posY += 2;
-            if (GameState.terrain.isSolid(p.posX, p.posY)) {
-               GameState.terrain.makeHole(p.posX, p.posY - 5, p.type);
-               GameState.effects.spawn(p.posX, p.posY, GameUtil.random(5), GameUtil.random(5), (byte)2);
-               GameState.effects.spawn(p.posX, p.posY, -GameUtil.random(5), GameUtil.random(5), (byte)2);
+            if (GameState.terrain.isSolid(this.posX, this.posY)) {
+               GameState.terrain.makeHole(this.posX, this.posY - 5, this.type);
+               GameState.effects.spawn(this.posX, this.posY, GameUtil.random(5), GameUtil.random(5), (byte)2);
+               GameState.effects.spawn(this.posX, this.posY, -GameUtil.random(5), GameUtil.random(5), (byte)2);
             }
 
-            ++p.ageTicks;
-            if (p.ageTicks == p.power << 1) {
-               p.explode();
+            ++this.ageTicks;
+            if (this.ageTicks == this.power << 1) {
+               this.explode();
             }
          }
       }
@@ -543,32 +530,30 @@ public final class Projectile {
       int prevX = this.posX;
       int prevY = this.posY;
       this.stepPhysics();
-      Projectile p;
       if (this.sprayer) {
-         p = this;
-         if (p.sprayToggle) {
-            p.sprayOffset += p.sprayStep;
+         if (this.sprayToggle) {
+            this.sprayOffset += this.sprayStep;
          } else {
-            p.sprayOffset -= p.sprayStep;
+            this.sprayOffset -= this.sprayStep;
          }
 
-         if (p.velY >= p.power - 10 && p.velY < p.power - 6) {
-            p.sprayStep = 3;
-         } else if (p.velY >= p.power - 6) {
-            p.sprayStep = 0;
-            p.sprayOffset = 0;
+         if (this.velY >= this.power - 10 && this.velY < this.power - 6) {
+            this.sprayStep = 3;
+         } else if (this.velY >= this.power - 6) {
+            this.sprayStep = 0;
+            this.sprayOffset = 0;
          }
 
-         p.sprayX1 = p.posX + (GameUtil.cos(GameUtil.normalizeAngle(p.angle)) * p.sprayOffset >> 10);
-         p.sprayY1 = p.posY - (GameUtil.sin(GameUtil.normalizeAngle(p.angle)) * p.sprayOffset >> 10);
-         p.sprayX2 = p.posX - (GameUtil.cos(GameUtil.normalizeAngle(p.angle)) * p.sprayOffset >> 10);
-         p.sprayY2 = p.posY - -(GameUtil.sin(GameUtil.normalizeAngle(p.angle)) * p.sprayOffset >> 10);
-         GameState.effects.spawn(p.sprayX1, p.sprayY1, (byte)7);
-         GameState.effects.spawn(p.sprayX2, p.sprayY2, (byte)7);
-         ++p.sprayTick;
-         if (p.sprayTick == 3) {
-            p.sprayTick = 0;
-            p.sprayToggle = !p.sprayToggle;
+         this.sprayX1 = this.posX + (GameUtil.cos(GameUtil.normalizeAngle(this.angle)) * this.sprayOffset >> 10);
+         this.sprayY1 = this.posY - (GameUtil.sin(GameUtil.normalizeAngle(this.angle)) * this.sprayOffset >> 10);
+         this.sprayX2 = this.posX - (GameUtil.cos(GameUtil.normalizeAngle(this.angle)) * this.sprayOffset >> 10);
+         this.sprayY2 = this.posY - -(GameUtil.sin(GameUtil.normalizeAngle(this.angle)) * this.sprayOffset >> 10);
+         GameState.effects.spawn(this.sprayX1, this.sprayY1, (byte)7);
+         GameState.effects.spawn(this.sprayX2, this.sprayY2, (byte)7);
+         ++this.sprayTick;
+         if (this.sprayTick == 3) {
+            this.sprayTick = 0;
+            this.sprayToggle = !this.sprayToggle;
          }
       }
 
@@ -577,8 +562,7 @@ public final class Projectile {
       }
 
       if (this.sparkles) {
-         p = this;
-         GameState.effects.spawn(p.posX, p.posY, (byte)1);
+         GameState.effects.spawn(this.posX, this.posY, (byte)1);
       }
 
       if (this.rotates) {
@@ -586,11 +570,10 @@ public final class Projectile {
       }
 
       if (this.mirrored) {
-         p = this;
          if (this.velX > 0) {
-            p.drawFrame = 0;
+            this.drawFrame = 0;
          } else {
-            p.drawFrame = 2;
+            this.drawFrame = 2;
          }
       }
 
