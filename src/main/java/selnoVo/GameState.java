@@ -40,12 +40,12 @@ public final class GameState extends Popup {
 
     /** Projectile's tables, one byte per bullet type: the wind factor (%), then the gravity (tenths). */
     static void loadTables() {
+        Projectile.windTable = new byte[31];
         Projectile.gravityTable = new byte[31];
-        Projectile.dragTable = new byte[31];
         final DataInputStream in = new DataInputStream(GameState.class.getResourceAsStream("/bullet.dat"));
         try {
+            in.readFully(Projectile.windTable);
             in.readFully(Projectile.gravityTable);
-            in.readFully(Projectile.dragTable);
             in.close();
         } catch (IOException e) {
             GameUtil.log("bullet.dat: " + e);

@@ -4,6 +4,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 import unnamed.AnimSprite;
 import unnamed.Effect;
@@ -31,9 +32,9 @@ public final class Projectile {
    private int fuseCount;
    private int bounceVelX = 0;
    private int bounceVelY = 0;
-   private int dirStepY = 0;
+   private int returnStepX = 0;
    private int dirStepX = 0;
-   private int drawFrame = 0;
+   private int transform = 0;
    private int savedX;
    private int savedY;
    private int endX;
@@ -52,7 +53,7 @@ public final class Projectile {
    private boolean leavesTrail = false;
    private boolean animForward = false;
    private boolean sprayer = false;
-   private boolean bounces = false;
+   private boolean animBackward = false;
    private boolean landed;
    private boolean hitTimer = false;
    private boolean collides = true;
@@ -83,14 +84,14 @@ public final class Projectile {
    static Image gunIcon;
    private static ImagePack assetLoader;
    byte type;
+   public static byte[] windTable;
    public static byte[] gravityTable;
-   public static byte[] dragTable;
    private int deltaX;
    private int deltaY;
    private int stepX = 1;
    private int stepY = 1;
-   private int targetWidth;
-   private int targetHeight;
+   private int targetLeft;
+   private int targetTop;
    private int stepCount;
    private boolean sprayToggle = false;
    private int sprayOffset = 0;
@@ -99,7 +100,7 @@ public final class Projectile {
    private int ageTicks = 0;
    private boolean falling = false;
    private int fallTicks = 0;
-   private int windAccel;
+   private int returnAccel;
    private int loopTicks = 0;
 
    public Projectile(byte type, int x, int y, int angle, byte power, byte item) {
@@ -318,7 +319,7 @@ public final class Projectile {
       }
 
       this.bounceVelY = -2 - this.power >> 4;
-      this.dirStepY = this.velX > 0 ? -1 : 1;
+      this.returnStepX = this.velX > 0 ? -1 : 1;
       this.dirStepX = this.velX > 0 ? 2 : -2;
    }
 
@@ -331,12 +332,12 @@ public final class Projectile {
       if (this.velX > 0) {
          this.animForward = true;
       } else {
-         this.bounces = true;
+         this.animBackward = true;
       }
 
    }
 
-   private boolean hitsMonster() {
+   private boolean inWaterWave() {
       Vector waves = BulletManager.waves;
       for(int i = 0; i < waves.size(); ++i) {
          WaterWave wave = (WaterWave)waves.elementAt(i);
@@ -364,7 +365,7 @@ public final class Projectile {
                this.posY += this.fallTicks / 2;
             }
 
-            if (this.hitsMonster()) {
+            if (this.inWaterWave()) {
                this.posY -= 4;
             }
 
@@ -373,7 +374,7 @@ public final class Projectile {
                if (!GameState.terrain.isSolid(this.posX, this.posY - 5)) {
                   this.posX += this.dirStepX;
                   if (!GameState.terrain.isSolid(this.posX - 8, this.posY + 4) && !GameState.terrain.isSolid(this.posX + 8, this.posY + 4) && !GameState.terrain.isSolid(this.posX, this.posY + 4)) {
-                     if (!this.hitsMonster()) {
+                     if (!this.inWaterWave()) {
                         this.falling = true;
                      }
                   } else {
@@ -463,26 +464,26 @@ public final class Projectile {
          }
       }
 
-      this.accelFrac += GameState.wind * gravityTable[this.type] / 100;
+      this.accelFrac += GameState.wind * windTable[this.type] / 100;
       if (this.type != 21) {
          this.velX += this.accelFrac / 100;
       } else if (this.velY <= 0) {
          this.velX += this.accelFrac / 100;
       } else {
          this.velX += this.accelFrac / 100;
-         ++this.windAccel;
-         if (this.windAccel > 2) {
-            this.windAccel = 2;
+         ++this.returnAccel;
+         if (this.returnAccel > 2) {
+            this.returnAccel = 2;
          }
 
-         this.velX += this.windAccel * this.dirStepY;
+         this.velX += this.returnAccel * this.returnStepX;
       }
 
       this.accelFrac %= 100;
-      this.gravFrac += dragTable[this.type];
+      this.gravFrac += gravityTable[this.type];
       this.velY += this.gravFrac / 10;
       this.gravFrac %= 10;
-      if (this.hitsMonster()) {
+      if (this.inWaterWave()) {
          this.velX += this.bounceVelX;
          this.velY += this.bounceVelY;
       }
@@ -571,15 +572,15 @@ public final class Projectile {
 
       if (this.mirrored) {
          if (this.velX > 0) {
-            this.drawFrame = 0;
+            this.transform = Sprite.TRANS_NONE;
          } else {
-            this.drawFrame = 2;
+            this.transform = Sprite.TRANS_MIRROR;
          }
       }
 
       if (this.animForward) {
          this.advanceFrame(false);
-      } else if (this.bounces) {
+      } else if (this.animBackward) {
          this.advanceFrame(true);
       }
 
@@ -702,12 +703,12 @@ public final class Projectile {
 
             for(int i = 0; i < ItemManager.items.length; ++i) {
                if (ItemManager.items[i] != null) {
-                  this.targetWidth = ItemManager.items[i].x - 12;
-                  this.targetHeight = ItemManager.items[i].y - 24;
-                  if (GameUtil.rectsIntersect(this.deltaX > 0 ? prevX : prevX + this.deltaX, this.deltaY > 0 ? prevY : prevY + this.deltaY, Math.abs(this.deltaX), Math.abs(this.deltaY), this.targetWidth, this.targetHeight, 24, 24)) {
+                  this.targetLeft = ItemManager.items[i].x - 12;
+                  this.targetTop = ItemManager.items[i].y - 24;
+                  if (GameUtil.rectsIntersect(this.deltaX > 0 ? prevX : prevX + this.deltaX, this.deltaY > 0 ? prevY : prevY + this.deltaY, Math.abs(this.deltaX), Math.abs(this.deltaY), this.targetLeft, this.targetTop, 24, 24)) {
                      for(int step = 0; step < this.stepCount; ++step) {
-                        if (GameUtil.pointInRect(prevX + step * this.deltaX / this.stepCount, prevY + step * this.deltaY / this.stepCount, this.targetWidth, this.targetHeight, 24, 24)) {
-                           ItemManager.items[i].hit(this.velX > 0 ? 0 : 2);
+                        if (GameUtil.pointInRect(prevX + step * this.deltaX / this.stepCount, prevY + step * this.deltaY / this.stepCount, this.targetLeft, this.targetTop, 24, 24)) {
+                           ItemManager.items[i].hit(this.velX > 0 ? Sprite.TRANS_NONE : Sprite.TRANS_MIRROR);
                            spriteTargetX = this.posX;
                            spriteTargetY = this.posY;
                            spriteHitX = prevX + step * this.deltaX / this.stepCount;
@@ -1000,9 +1001,9 @@ public final class Projectile {
 
    public final void draw(Graphics g) {
       if (this.sprite != null) {
-         this.sprite.draw(this.frameIndex, this.posX, this.posY, this.drawFrame, 3, g);
+         this.sprite.draw(this.frameIndex, this.posX, this.posY, this.transform, Graphics.HCENTER | Graphics.VCENTER, g);
       } else if (this.staticImage != null) {
-         g.drawImage(this.staticImage, this.posX, this.posY, 3);
+         g.drawImage(this.staticImage, this.posX, this.posY, Graphics.HCENTER | Graphics.VCENTER);
       } else if (!this.collides) {
          int x = this.posX - 10;
          if (this.fuseCount < 15) {
@@ -1054,7 +1055,7 @@ public final class Projectile {
       saobangImg = assetLoader.load("saobang.png");
       gunIcon = assetLoader.load("gunIcon.png");
       assetLoader = null;
+      windTable = null;
       gravityTable = null;
-      dragTable = null;
    }
 }

@@ -8,6 +8,7 @@ import java.util.Random;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 public final class WaterWave {
     public int x;
@@ -42,7 +43,7 @@ public final class WaterWave {
         if (this.sprite != null) {
             for (int i = 0; i < this.count; ++i) {
                 this.sprite.draw(this.frames[i], this.x, GameScreen.height + Player.offsetY
-                        - i * this.spacing, 0, 3, g);
+                        - i * this.spacing, Sprite.TRANS_NONE, Graphics.HCENTER | Graphics.VCENTER, g);
             }
         }
     }
