@@ -1,8 +1,6 @@
 package unnamed;
 
 import javax.microedition.io.Connector;
-import javax.microedition.io.InputConnection;
-import javax.microedition.io.OutputConnection;
 import javax.microedition.io.SocketConnection;
 
 final class ConnectTask implements Runnable {
@@ -20,18 +18,18 @@ final class ConnectTask implements Runnable {
         final Thread t = new Thread(new ConnectWatcher(this));
         t.start();
         this.client.connecting = true;
-        Thread.currentThread().setPriority(1);
+        Thread.currentThread().setPriority(Thread.MIN_PRIORITY);
         this.client.running = true;
         try {
             System.out.println(">" + this.address + "<");
-            NetworkClient.setSocket(this.client, (SocketConnection) Connector.open(this.address));
-            NetworkClient.setOutput(this.client, ((OutputConnection) NetworkClient.getSocket(this.client)).openDataOutputStream());
-            this.client.input = ((InputConnection) NetworkClient.getSocket(this.client)).openDataInputStream();
-            new Thread(NetworkClient.getSender(this.client)).start();
+            this.client.socket = (SocketConnection) Connector.open(this.address);
+            this.client.output = this.client.socket.openDataOutputStream();
+            this.client.input = this.client.socket.openDataInputStream();
+            new Thread(this.client.sender).start();
             this.client.collectorThread = new Thread(new MessageCollector(this.client));
             this.client.collectorThread.start();
             this.client.connectTime = System.currentTimeMillis();
-            NetworkClient.writeMessage(this.client, new Packet((byte) 229));
+            NetworkClient.writeMessage(this.client, new Packet(229));
             this.client.connecting = false;
             this.client.connected = true;
             this.client.listener.onConnectOK();

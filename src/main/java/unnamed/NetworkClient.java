@@ -16,9 +16,9 @@ public final class NetworkClient {
     Thread collectorThread;
     long connectTime;
     final MessageListener listener;
-    private SocketConnection socket;
-    private DataOutputStream output;
-    private final PacketQueueThread sender = new PacketQueueThread(this);
+    SocketConnection socket;
+    DataOutputStream output;
+    final PacketQueueThread sender = new PacketQueueThread(this);
 
     public NetworkClient(final MessageListener listener) {
         this.listener = listener;
@@ -30,22 +30,6 @@ public final class NetworkClient {
 
     public final void sendMessage(final Packet p) {
         this.sender.enqueue(p);
-    }
-
-    static void setSocket(final NetworkClient c, final SocketConnection s) {
-        c.socket = s;
-    }
-
-    static SocketConnection getSocket(final NetworkClient c) {
-        return c.socket;
-    }
-
-    static void setOutput(final NetworkClient c, final DataOutputStream out) {
-        c.output = out;
-    }
-
-    static PacketQueueThread getSender(final NetworkClient c) {
-        return c.sender;
     }
 
     static void writeMessage(final NetworkClient c, final Packet p) throws IOException {

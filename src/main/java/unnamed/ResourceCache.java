@@ -28,14 +28,12 @@ public final class ResourceCache {
         }
         // not available locally: ask the server for it
         final PacketSender send = PacketSender.getInstance();
-        final short id = (short) avi;
-        final PacketSender send2 = send;
-        final Packet p = new Packet((byte) 38);
+        final Packet p = new Packet(38);
         try {
-            p.writer().writeShort(id);
+            p.writer().writeShort(avi);
         } catch (IOException ex) {
         }
-        send2.client.sendMessage(p);
+        send.client.sendMessage(p);
         p.cleanup();
 
         img = new AvatarData();
@@ -49,7 +47,6 @@ public final class ResourceCache {
     }
 
     private static AvatarData loadAvatarImage(final short avi) {
-        Object result = null;
         Image image;
         if ((image = MathUtil.loadImage(new StringBuffer("/av/").append(avi)
                 .append(".png").toString())) != null) {
@@ -69,7 +66,7 @@ public final class ResourceCache {
             avs.data = data;
             return avs;
         }
-        return (AvatarData) result;
+        return null;
     }
 
     private static byte[] readRecord(final String s) {

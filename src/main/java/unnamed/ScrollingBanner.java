@@ -27,9 +27,7 @@ public final class ScrollingBanner {
 
     public static void updatePositions() {
         for (int i = 0; i < 2; ++i) {
-            final int[] xs = ScrollingBanner.xs;
-            final int index = i;
-            xs[index] += ScrollingBanner.speeds[i];
+            ScrollingBanner.xs[i] += ScrollingBanner.speeds[i];
             if (ScrollingBanner.xs[i] > GameScreen.width) {
                 ScrollingBanner.xs[i] = -frames[i].getWidth();
             }

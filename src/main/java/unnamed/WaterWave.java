@@ -4,8 +4,6 @@ import selnoVo.BulletManager;
 import selnoVo.GameScreen;
 import selnoVo.Player;
 
-import java.util.Random;
-
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
@@ -27,7 +25,6 @@ public final class WaterWave {
     public WaterWave(final int x, final int y, final int kind) {
         this.sprite = null;
         this.spacing = 20;
-        new Random();
         this.x = x - 10;
         this.y = y;
         this.life = 3;
