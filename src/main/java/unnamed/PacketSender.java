@@ -24,7 +24,7 @@ public final class PacketSender {
     }
 
     public final void sendLogin(final String username, final String password, final String deviceID) {
-        Packet p = new Packet((byte) 1);
+        Packet p = new Packet(1);
         try {
             p.writer().writeUTF(username);
             p.writer().writeUTF(password);
@@ -37,13 +37,13 @@ public final class PacketSender {
     }
 
     public final void sendRequestStatus() {
-        Packet p = new Packet((byte) 6);
+        Packet p = new Packet(6);
         client.sendMessage(p);
         p.cleanup();
     }
 
     public final void sendRequestBoardList(byte bid) {
-        Packet p = new Packet((byte) 7);
+        Packet p = new Packet(7);
         try {
             p.writer().writeByte(bid);
         } catch (IOException e) {
@@ -262,7 +262,7 @@ public final class PacketSender {
         MathUtil.log("GUI MOVE: ");
     }
 
-    public final void sendFire(final byte type, final short angle, final short force, final short x, final byte y, final byte z, final byte power) {
+    public final void sendFire(final byte type, final short angle, final short force, final short x, final byte y, final byte force2, final byte shotCount) {
         if (GameState.localPlay) {
             return;
         }
@@ -274,14 +274,14 @@ public final class PacketSender {
             p.writer().writeShort(x);
             p.writer().writeByte(y);
             if (Projectile.isSpecialType(type)) {
-                p.writer().writeByte(z);
+                p.writer().writeByte(force2);
             }
-            p.writer().writeByte(power);
+            p.writer().writeByte(shotCount);
         } catch (Exception e) {
         }
         client.sendMessage(p);
         p.cleanup();
-        MathUtil.log("SendWait_Fire bull: " + type + " nShoot: " + power + " force2= " + z);
+        MathUtil.log("SendWait_Fire bull: " + type + " nShoot: " + shotCount + " force2= " + force2);
     }
 
     public final void sendEndShoot(final byte bulletCount, final int[] bulletX, final int[] bulletY,
@@ -408,14 +408,14 @@ public final class PacketSender {
         client.sendMessage(p);
     }
 
-    public final void sendBuyItems(final byte nItem, final byte[] isMine, final byte[] Type) {
+    public final void sendBuyItems(final byte nItem, final byte[] itemIds, final byte[] itemTypes) {
         Packet p = new Packet(72);
         try {
             p.writer().writeByte(nItem);
             for (int i = 0; i < nItem; ++i) {
-                MathUtil.log("item id= " + isMine[i]);
-                p.writer().writeByte(isMine[i]);
-                p.writer().writeByte(Type[i]);
+                MathUtil.log("item id= " + itemIds[i]);
+                p.writer().writeByte(itemIds[i]);
+                p.writer().writeByte(itemTypes[i]);
                 MathUtil.log("SendM_Mua_Item :  nItem: " + nItem);
             }
         } catch (Exception e) {
