@@ -24,8 +24,8 @@ public final class EffectList {
         }
     }
 
-    public final void spawn(final int x, final int y, final int tx,
-                                 final int ty, final byte type) {
+    public final void spawn(final int x, final int y, final int vx,
+                                 final int vy, final byte type) {
         int maxItems = 30;
         if (GameState.graphicsLevel == 1) {
             maxItems = 20;
@@ -34,9 +34,9 @@ public final class EffectList {
         }
         if ((type == 6 || type == 8 || type == 9)
                 && this.items.size() < maxItems) {
-            this.items.addElement(new Effect2(x, y, tx, ty, type));
+            this.items.addElement(new Effect2(x, y, vx, vy, type));
         } else if (this.items.size() < maxItems * 2 / 3) {
-            this.items.addElement(new Effect2(x, y, tx, ty, type));
+            this.items.addElement(new Effect2(x, y, vx, vy, type));
         }
     }
 
