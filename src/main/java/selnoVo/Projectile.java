@@ -88,8 +88,6 @@ public final class Projectile {
    public static byte[] gravityTable;
    private int deltaX;
    private int deltaY;
-   private int stepX = 1;
-   private int stepY = 1;
    private int targetLeft;
    private int targetTop;
    private int stepCount;
@@ -695,10 +693,8 @@ public final class Projectile {
             this.deltaY = this.posY - prevY;
             if (Math.abs(this.deltaX) > Math.abs(this.deltaY)) {
                this.stepCount = Math.abs(this.deltaX);
-               this.stepX = this.deltaX < 0 ? -1 : 1;
             } else {
                this.stepCount = Math.abs(this.deltaY);
-               this.stepY = this.deltaY < 0 ? -1 : 1;
             }
 
             for(int i = 0; i < ItemManager.items.length; ++i) {
@@ -707,12 +703,14 @@ public final class Projectile {
                   this.targetTop = ItemManager.items[i].y - 24;
                   if (GameUtil.rectsIntersect(this.deltaX > 0 ? prevX : prevX + this.deltaX, this.deltaY > 0 ? prevY : prevY + this.deltaY, Math.abs(this.deltaX), Math.abs(this.deltaY), this.targetLeft, this.targetTop, 24, 24)) {
                      for(int step = 0; step < this.stepCount; ++step) {
-                        if (GameUtil.pointInRect(prevX + step * this.deltaX / this.stepCount, prevY + step * this.deltaY / this.stepCount, this.targetLeft, this.targetTop, 24, 24)) {
+                        int sampleX = prevX + step * this.deltaX / this.stepCount;
+                        int sampleY = prevY + step * this.deltaY / this.stepCount;
+                        if (GameUtil.pointInRect(sampleX, sampleY, this.targetLeft, this.targetTop, 24, 24)) {
                            ItemManager.items[i].hit(this.velX > 0 ? Sprite.TRANS_NONE : Sprite.TRANS_MIRROR);
                            spriteTargetX = this.posX;
                            spriteTargetY = this.posY;
-                           spriteHitX = prevX + step * this.deltaX / this.stepCount;
-                           spriteHitY = prevY + step * this.deltaY / this.stepCount;
+                           spriteHitX = sampleX;
+                           spriteHitY = sampleY;
                            this.resetCamera();
                            spriteHit = true;
                         }
