@@ -29,7 +29,7 @@ final class ConnectTask implements Runnable {
             this.client.collectorThread = new Thread(new MessageCollector(this.client));
             this.client.collectorThread.start();
             this.client.connectTime = System.currentTimeMillis();
-            NetworkClient.writeMessage(this.client, new Packet(229));
+            this.client.writeMessage(new Packet(229));
             this.client.connecting = false;
             this.client.connected = true;
             this.client.listener.onConnectOK();

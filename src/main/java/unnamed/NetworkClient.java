@@ -32,14 +32,12 @@ public final class NetworkClient {
         this.sender.enqueue(p);
     }
 
-    static void writeMessage(final NetworkClient c, final Packet p) throws IOException {
-        synchronized (c) {
-            final byte[] data = p.data();
-            c.output.writeByte(p.command);
-            c.output.writeShort(data.length);
-            c.output.write(data);
-            c.output.flush();
-        }
+    final synchronized void writeMessage(final Packet p) throws IOException {
+        final byte[] data = p.data();
+        this.output.writeByte(p.command);
+        this.output.writeShort(data.length);
+        this.output.write(data);
+        this.output.flush();
     }
 
     public final void close() {

@@ -24,7 +24,7 @@ final class PacketQueueThread implements Runnable {
                     while (this.queue.size() > 0) {
                         final Packet obj = (Packet) this.queue.elementAt(0);
                         this.queue.removeElementAt(0);
-                        NetworkClient.writeMessage(this.client, obj);
+                        this.client.writeMessage(obj);
                     }
                 }
                 try {
